@@ -1195,7 +1195,7 @@ int a;
                             count = 2;
                         }
                     }
-                    if(count<=1&&centerX+(limitY-centerY)/katamuki[this.senb]>0&&centerX+(limitY-centerY)/katamuki[this.senb]<limitY) {
+                    if(count<=1&&centerX+(limitY-centerY)/katamuki[this.senb]>0&&centerX+(limitY-centerY)/katamuki[this.senb]<viewWidth) {
                         if (count == 0) {
                             ssx1 = centerX + (limitY - centerY) / katamuki[this.senb];
                             ssy1 = (float)limitY;

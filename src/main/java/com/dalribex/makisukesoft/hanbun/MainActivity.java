@@ -1031,7 +1031,7 @@ public class MainActivity extends AppCompatActivity {
 	                        drawWidthTemp = 2;
 	                    }
                 	}
-                	if(drawWidthTemp <= 1 && (avgX + ((ghjj - avgY) / katamuki)) > 0 && (avgX + ((ghjj - avgY) / katamuki)) < ghjj){//下端に交わる場合
+                	if(drawWidthTemp <= 1 && (avgX + ((ghjj - avgY) / katamuki)) > 0 && (avgX + ((ghjj - avgY) / katamuki)) < gw){//下端に交わる場合
 	                    if (drawWidthTemp == 0){
 	                        edgeX1 = (avgX + ((ghjj - avgY) / katamuki));
 	                        edgeY1 = ghjj;

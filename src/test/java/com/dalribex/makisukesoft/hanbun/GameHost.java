@@ -1,0 +1,73 @@
+package com.dalribex.makisukesoft.hanbun;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.BooleanSupplier;
+
+/** What the tests do as the host and the player would: wait, touch, flick and look. */
+final class GameHost {
+    private GameHost() {
+    }
+
+    static void waitFor(String what, long millis, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(5);
+        }
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    static void tap(View view, float x, float y) {
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, MotionEvent.ACTION_UP, x, y);
+    }
+
+    /** A finger from (x0, y0) to (x1, y1) that the game records as the given number of points. */
+    static void flick(View view, float x0, float y0, float x1, float y1, int points) {
+        touch(view, MotionEvent.ACTION_DOWN, x0, y0);
+        for (int i = 1; i < points; i++) {
+            touch(view, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / (points - 1), y0 + (y1 - y0) * i / (points - 1));
+        }
+        touch(view, MotionEvent.ACTION_UP, x1, y1);
+    }
+
+    /** A shape of known area: a solid block of w x h pixels, as Zukei places a picture. */
+    static Zukei block(int gw, int gh, int w, int h) {
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        return new Zukei(gw, gh, bitmap);
+    }
+
+    /** True when some pixel of the given colour lies in the rectangle. */
+    static boolean shows(Bitmap bitmap, int color, int left, int top, int right, int bottom) {
+        for (int y = Math.max(0, top); y < Math.min(bitmap.getHeight(), bottom); y++) {
+            for (int x = Math.max(0, left); x < Math.min(bitmap.getWidth(), right); x++) {
+                if (bitmap.getPixel(x, y) == color) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static <T> T get(Object object, String field) {
+        return ReflectionHelpers.getField(object, field);
+    }
+
+    static void set(Object object, String field, Object value) {
+        ReflectionHelpers.setField(object, field, value);
+    }
+}
