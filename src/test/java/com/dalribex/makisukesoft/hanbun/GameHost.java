@@ -1,5 +1,14 @@
 package com.dalribex.makisukesoft.hanbun;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.MotionEvent;
@@ -8,6 +17,7 @@ import android.view.View;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.IntSupplier;
 
 /** What the tests do as the host and the player would: wait, touch, flick and look. */
 final class GameHost {
@@ -69,5 +79,49 @@ final class GameHost {
 
     static void set(Object object, String field, Object value) {
         ReflectionHelpers.setField(object, field, value);
+    }
+
+    /**
+     * The start screen of a game on a 400 x 500 surface: the finger demo and the description,
+     * and only a tap on START starts question 1.
+     */
+    static void assertStartScreen(View gamen, ShadowGameSurfaceView.Holder surface, IntSupplier state)
+            throws InterruptedException {
+        waitFor("the description", 3000, () -> get(gamen, "moji11") != null);
+        Thread.sleep(200);
+        Bitmap screen = surface.snapshot();
+        assertTrue("finger", shows(screen, Color.rgb(250, 200, 160), 0, 0, 400, 400));
+        assertTrue("description", shows(screen, Color.YELLOW, 0, 320, 400, 400));
+        tap(gamen, 200, 300);
+        tap(gamen, 50, 450);
+        Thread.sleep(100);
+        assertEquals(0, state.getAsInt());
+        tap(gamen, 200, 450);
+        waitFor("question 1", 3000, () -> state.getAsInt() == 3);
+    }
+
+    /** 60 s after START: FINISH, then a tap opens the results with the level and the score. */
+    static void assertFinishThenResults(Activity game, View gamen, ShadowGameSurfaceView.Holder surface,
+            IntSupplier state, int level, int score) throws InterruptedException {
+        waitFor("the end of play", 70000, () -> state.getAsInt() == 10);
+        assertTrue("FINISH!", shows(surface.snapshot(), Color.YELLOW, 0, 150, 400, 250));
+        tap(gamen, 200, 200);
+        Intent started = shadowOf(game).getNextStartedActivity();
+        assertEquals(kekkahyouji.class.getName(), started.getComponent().getClassName());
+        assertEquals(level, started.getIntExtra("LEVEL", 0));
+        assertEquals(score, started.getIntExtra("TENSU", 0));
+        assertTrue(game.isFinishing());
+    }
+
+    /** Back during play: the screen closes, its thread ends and no result screen follows. */
+    static void assertBackStopsWithoutResults(Activity game, View gamen, IntSupplier state)
+            throws InterruptedException {
+        game.onBackPressed();
+        assertTrue(game.isFinishing());
+        Thread thread = get(gamen, "thread");
+        thread.join(3000);
+        assertFalse(thread.isAlive());
+        assertNotEquals(10, state.getAsInt());
+        assertNull(shadowOf(game).getNextStartedActivity());
     }
 }

@@ -1,5 +1,8 @@
 package com.dalribex.makisukesoft.hanbun;
 
+import static com.dalribex.makisukesoft.hanbun.GameHost.assertBackStopsWithoutResults;
+import static com.dalribex.makisukesoft.hanbun.GameHost.assertFinishThenResults;
+import static com.dalribex.makisukesoft.hanbun.GameHost.assertStartScreen;
 import static com.dalribex.makisukesoft.hanbun.GameHost.block;
 import static com.dalribex.makisukesoft.hanbun.GameHost.flick;
 import static com.dalribex.makisukesoft.hanbun.GameHost.get;
@@ -8,9 +11,7 @@ import static com.dalribex.makisukesoft.hanbun.GameHost.shows;
 import static com.dalribex.makisukesoft.hanbun.GameHost.tap;
 import static com.dalribex.makisukesoft.hanbun.GameHost.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,17 +93,7 @@ public class MainActivityTest {
     public void theStartScreenShowsTheDemoAndStartOnlyOnTheButton() throws Exception {
         open(1);
         surface = ShadowGameSurfaceView.show(game.gamen, 400, 500);
-        waitFor("the description", 3000, () -> get(game.gamen, "moji11") != null);
-        Thread.sleep(200);
-        android.graphics.Bitmap screen = surface.snapshot();
-        assertTrue("finger", shows(screen, Color.rgb(250, 200, 160), 0, 0, 400, 400));
-        assertTrue("description", shows(screen, Color.YELLOW, 0, 320, 400, 400));
-        tap(game.gamen, 200, 300);
-        tap(game.gamen, 50, 450);
-        Thread.sleep(100);
-        assertEquals(0, game.gamejyotai1);
-        tap(game.gamen, 200, 450);
-        waitFor("question 1", 3000, () -> game.gamejyotai1 == 3);
+        assertStartScreen(game.gamen, surface, () -> game.gamejyotai1);
     }
 
     @Test
@@ -172,26 +163,13 @@ public class MainActivityTest {
         play(1);
         set(game.gamen, "zukei", block(400, 400, 200, 200));
         cut(200);
-        waitFor("the end of play", 70000, () -> game.gamejyotai1 == 10);
-        assertTrue("FINISH!", shows(surface.snapshot(), Color.YELLOW, 0, 150, 400, 250));
-        tap(game.gamen, 200, 200);
-        Intent started = shadowOf(game).getNextStartedActivity();
-        assertEquals(kekkahyouji.class.getName(), started.getComponent().getClassName());
-        assertEquals(1, started.getIntExtra("LEVEL", 0));
-        assertEquals(50, started.getIntExtra("TENSU", 0));
-        assertTrue(game.isFinishing());
+        assertFinishThenResults(game, game.gamen, surface, () -> game.gamejyotai1, 1, 50);
     }
 
     @Test
     public void backStopsTheGameWithoutResults() throws Exception {
         play(1);
-        game.onBackPressed();
-        assertTrue(game.isFinishing());
-        Thread thread = get(game.gamen, "thread");
-        thread.join(3000);
-        assertFalse(thread.isAlive());
-        assertNotEquals(10, game.gamejyotai1);
-        assertNull(shadowOf(game).getNextStartedActivity());
+        assertBackStopsWithoutResults(game, game.gamen, () -> game.gamejyotai1);
     }
 
     private void stroke(int[] xs, int[] ys) {
