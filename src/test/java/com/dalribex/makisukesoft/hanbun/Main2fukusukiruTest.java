@@ -118,19 +118,17 @@ public class Main2fukusukiruTest {
         play();
         line(200);
         assertEquals(1, lines());
-        waitFor("the line drawn", 2000, () -> slots()[0] == 10);
-        SoundPool sound = get(game, "sp");
-        assertTrue(shadowOf(sound).wasResourcePlayed(R.raw.oto2));
-
+        // within the second after a line, before the tally starts
         flick(game.gamen, 50, 20, 50, 100, 3);
-        Thread.sleep(100);
-        assertEquals("a short stroke", 1, lines());
-        assertEquals(0, slots()[1]);
-
+        assertEquals("a short stroke", 0, slots()[1]);
         flick(game.gamen, 20, 440, 380, 440, 8);
         waitFor("the stroke below the play area", 500, () -> slots()[1] == 0);
         assertEquals(1, lines());
         assertEquals(3, game.gamejyotai1);
+
+        waitFor("the line drawn", 2000, () -> slots()[0] == 10);
+        SoundPool sound = get(game, "sp");
+        assertTrue(shadowOf(sound).wasResourcePlayed(R.raw.oto2));
     }
 
     @Test
