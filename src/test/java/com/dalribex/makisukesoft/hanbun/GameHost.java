@@ -96,6 +96,11 @@ final class GameHost {
         tap(gamen, 50, 450);
         Thread.sleep(100);
         assertEquals(0, state.getAsInt());
+        pressStart(gamen, state);
+    }
+
+    /** Taps START on a 400 x 500 surface and waits until question 1 takes cuts (state 3). */
+    static void pressStart(View gamen, IntSupplier state) throws InterruptedException {
         tap(gamen, 200, 450);
         waitFor("question 1", 3000, () -> state.getAsInt() == 3);
     }

@@ -5,9 +5,9 @@ import static com.dalribex.makisukesoft.hanbun.GameHost.assertFinishThenResults;
 import static com.dalribex.makisukesoft.hanbun.GameHost.assertStartScreen;
 import static com.dalribex.makisukesoft.hanbun.GameHost.block;
 import static com.dalribex.makisukesoft.hanbun.GameHost.flick;
+import static com.dalribex.makisukesoft.hanbun.GameHost.pressStart;
 import static com.dalribex.makisukesoft.hanbun.GameHost.get;
 import static com.dalribex.makisukesoft.hanbun.GameHost.set;
-import static com.dalribex.makisukesoft.hanbun.GameHost.tap;
 import static com.dalribex.makisukesoft.hanbun.GameHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -56,8 +56,7 @@ public class Main2fukusukiruTest {
     private void play() throws InterruptedException {
         open();
         surface = ShadowGameSurfaceView.show(game.gamen, 400, 500);
-        tap(game.gamen, 200, 450);
-        waitFor("question 1", 3000, () -> game.gamejyotai1 == 3);
+        pressStart(game.gamen, () -> game.gamejyotai1);
     }
 
     private int question() {

@@ -5,10 +5,10 @@ import static com.dalribex.makisukesoft.hanbun.GameHost.assertFinishThenResults;
 import static com.dalribex.makisukesoft.hanbun.GameHost.assertStartScreen;
 import static com.dalribex.makisukesoft.hanbun.GameHost.block;
 import static com.dalribex.makisukesoft.hanbun.GameHost.flick;
+import static com.dalribex.makisukesoft.hanbun.GameHost.pressStart;
 import static com.dalribex.makisukesoft.hanbun.GameHost.get;
 import static com.dalribex.makisukesoft.hanbun.GameHost.set;
 import static com.dalribex.makisukesoft.hanbun.GameHost.shows;
-import static com.dalribex.makisukesoft.hanbun.GameHost.tap;
 import static com.dalribex.makisukesoft.hanbun.GameHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -61,8 +61,7 @@ public class MainActivityTest {
     private void play(int level) throws InterruptedException {
         open(level);
         surface = ShadowGameSurfaceView.show(game.gamen, 400, 500);
-        tap(game.gamen, 200, 450);
-        waitFor("question 1", 3000, () -> game.gamejyotai1 == 3);
+        pressStart(game.gamen, () -> game.gamejyotai1);
     }
 
     private int question() {
