@@ -93,7 +93,7 @@ public class hajime extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // State 2 goes back to the menu, and state 10 (the thank-you screen) closes. Any other
-        // state leaves the app through owari.
+        // state shows the thank-you screen through owari.
         if(gamenjyotai1==2){
             gamenjyotai1=1;
             mainview.invalidate();
@@ -106,7 +106,8 @@ public class hajime extends AppCompatActivity {
         }
     }
     public void owari(){
-        finish();
+        gamenjyotai1=10;
+        mainview.invalidate();
     }
     @Override
     protected void onResume() {

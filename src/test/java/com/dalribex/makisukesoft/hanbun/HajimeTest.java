@@ -84,14 +84,26 @@ public class HajimeTest {
         assertFalse(menu.isFinishing());
     }
 
+    private void assertThankYouScreen() {
+        assertEquals(10, (int) get(menu, "gamenjyotai1"));
+        assertFalse(menu.isFinishing());
+        Bitmap bitmap = drawn();
+        assertTrue("thank-you text", shows(bitmap, Color.WHITE, 0, (int) (gh * 0.45f), gw, (int) (gh * 0.55f)));
+        assertFalse("menu gone", shows(bitmap, Color.BLUE, 0, (int) (gh * 0.18f), gw, (int) (gh * 0.3f)));
+    }
+
     @Test
-    public void quitClosesTheMenu() {
-        tap(view, gw * 0.3f, gh * 0.89f);
+    public void quitShowsTheThankYouScreenAndATapThereCloses() {
+        assertNull(tapAt(0.3f, 0.89f));
+        assertThankYouScreen();
+        assertNull(tapAt(0.5f, 0.515f));
         assertTrue(menu.isFinishing());
     }
 
     @Test
-    public void backClosesTheMenu() {
+    public void backShowsTheThankYouScreenAndBackAgainCloses() {
+        menu.onBackPressed();
+        assertThankYouScreen();
         menu.onBackPressed();
         assertTrue(menu.isFinishing());
     }
