@@ -35,7 +35,8 @@ public class Main2fukusukiru extends AppCompatActivity {
     /**
      * Game state shared between the UI and game threads. -1 means no surface yet, 0 the start
      * screen, 1 build a question, 2 create its shape, 3 take strokes, 4 tally, 5 show the verdict,
-     * 8 next question, 10 finished (a tap opens the results) and 15 back pressed.
+     * 8 next question, 10 finished (a tap opens the results) and 15 closing (Back, that tap or
+     * destroy).
      */
     public int gamejyotai1;
     public int gamejyotai2;
@@ -158,8 +159,23 @@ public class Main2fukusukiru extends AppCompatActivity {
         // other state.
         this.gamejyotai1 = 15;
         super.onBackPressed();
+        this.gamen.jointh(); //描画中の画像を破棄しないように待つ
         this.gazokesu();
         this.finish();
+    }
+
+    /**
+     * Stops the thread as Back does, since the start-screen loop never ends by itself, and
+     * releases the sound pool once the thread has ended.
+     */
+    @Override
+    protected void onDestroy() {
+        this.gamen.stopth();
+        shuryo = false;
+        this.gamejyotai1 = 15;
+        this.gamen.jointh();
+        sp.release();
+        super.onDestroy();
     }
 
     public void gazokesu(){
@@ -327,6 +343,13 @@ int a;
 
         }
 
+        public void jointh() { //スレッドの終了を待つ
+            try {
+                if (this.thread != null) this.thread.join();
+            } catch (InterruptedException ie) {
+            }
+        }
+
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
         }
@@ -431,6 +454,7 @@ int a;
                     this.miy = event.getY();
                     this.tchx[0] = (int) this.mix;
                     this.tchy[0] = (int) this.miy;
+                    this.tchj[0] = 50;
                 } else if (event.getAction() == event.ACTION_MOVE && this.tchf >= 1){ // 押し動かしている時、
 
                     touchX = event.getX();
@@ -485,7 +509,7 @@ int a;
             }else if(gamejyotai1 == 7) {
             }else if(gamejyotai1 == 10){ //結果表示画面へ
             if (event.getAction() == event.ACTION_DOWN) {
-
+                gamejyotai1 = 15; //二度目のタップで再び開かない
                 kekkahe();
 
             }
@@ -518,6 +542,8 @@ int a;
 
                 hrect=new Rect((int)(viewWidth*0.2f), (int)(viewHeight*0.3f),(int)(viewWidth*0.8f), (int)(viewHeight*0.5f) );
                 hiro=Color.BLUE;
+                hrect2=new Rect((int)(viewWidth*0.55f), (int)(viewHeight*0.3f),(int)(viewWidth*0.8f), (int)(viewHeight*0.6f) );
+                hiro2=Color.YELLOW;
                 y1x=(int)(viewWidth*0.4f);
                 y1y=(int)(viewHeight*0.2f);
                 y2x=(int)(viewWidth*0.6f);
@@ -1116,6 +1142,13 @@ int a;
                     ygokei=ygokei+tchy[index]-tchy[index-1];
                 }
                 index++;
+            }
+            // Only the first point inside the area gives no direction, so that stroke is dropped
+            // too.
+            if(saigo==saisho){
+                chokusippai=10;
+                tchjyotai[this.senb]=0;
+                tchf=0; //タッチは解除
             }
             Log.d("最初", String.valueOf(saisho));
             Log.d("最後", String.valueOf(saigo)+"(max="+String.valueOf(tchf-1));

@@ -128,8 +128,26 @@ public class MainActivity extends AppCompatActivity {
 	    shuryo = false;
 	    gamejyotai1 = 15;
         super.onBackPressed();
+	    gamen.jointh();//描画中の画像を破棄しないように待つ
 	    gazokesu();
 	    finish();
+    }
+
+    /**
+     * The thread is stopped here too, since on the title screen (state 0) its clock never ends it,
+     * and the players are released once it has ended.
+     */
+    @Override
+    protected void onDestroy() {
+	    gamen.stopth();
+	    shuryo = false;
+	    gamejyotai1 = 15;
+	    gamen.jointh();
+	    soundHit1.release();
+	    soundHit2.release();
+	    soundHit3.release();
+	    soundHit4.release();
+        super.onDestroy();
     }
 
     public void gazokesu(){//画像の破棄
@@ -213,6 +231,12 @@ public class MainActivity extends AppCompatActivity {
         public void stopth(){
             threadRunning = false;
         };
+        public void jointh(){//スレッドの終了を待つ
+	        try {
+		        if (thread != null) thread.join();
+	        }catch (InterruptedException e){
+	        }
+        }
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
         }
@@ -308,6 +332,7 @@ public class MainActivity extends AppCompatActivity {
 				        lastTouchY = event.getY();
 				        touchXs[0] = (int) mix;
 				        tchy[0] = (int) lastTouchY;
+				        touchLife[0] = 50;//経路の表示フレーム数
 			        }
 		        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {//フリック中判定
 			        if (touchCount >= 1) {
@@ -358,6 +383,7 @@ public class MainActivity extends AppCompatActivity {
 	        }else if (gamejyotai1 == 7) {
 		    } else if (gamejyotai1 == 10) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {//ゲーム終了
+                    gamejyotai1 = 15;//二度目のタップで再び開かない
                     kekkahe();
                 }
             }
@@ -960,6 +986,12 @@ public class MainActivity extends AppCompatActivity {
 					sumDeltaX += (touchXs[loopIndex] - touchXs[loopIndex-1]);
 					sumDeltaY += (tchy[loopIndex] - tchy[loopIndex-1]);
 				}
+			}
+			// When only that first point lies inside the play area the stroke has no direction,
+			// so it is dropped the same way.
+			if (saigo == saisho){
+				gamejyotai1 = 3;
+				touchCount = 0;
 			}
 		    // A stroke counts as vertical when its vertical travel is more than about 70.7 times
 		    // its horizontal travel (the square root of 5000). It is then replaced by a vertical

@@ -145,7 +145,7 @@ public class Zukei {
                 maxminsettei(4,1);
             }else{
                 maru((int)(gw*0.05), (int)(gh*0.2), (int)(gw*0.45), (int)(gh*0.8), ccc);
-                maxminsettei(4,2);
+                maxminsettei(4,1);
             }
             sikaku((int)(gw*0.51), (int)(gh*0.2), (int)(gw*0.45), (int)(gh*0.8), ccc);
             maxminsettei(4,2);
@@ -158,7 +158,7 @@ public class Zukei {
             maxminsettei(4,1);
         }else if(ktype == 12){
             maru((int)(gw*0.04), (int)(gh*0.2), (int)(gw*0.44), (int)(gh*0.8), ccc);
-            maxminsettei(4,2);
+            maxminsettei(4,1);
         }else if(ktype == 15){
             sikaku((int)(gw*0.02), (int)(gh*0.2), (int)(gw*0.96), (int)(gh*0.4),ccc);
             maxminsettei(4,1);
@@ -205,7 +205,7 @@ public class Zukei {
             maxminsettei(4,1);
         }else if(ktype == 22){
             maru((int)(gw*0.53), (int)(gh*0.2), (int)(gw*0.44), (int)(gh*0.8), ccc);
-            maxminsettei(4,2);
+            maxminsettei(4,1);
         }else if(ktype == 25){
             sikaku((int)(gw*0.02), (int)(gh*0.61), (int)(gw*0.96), (int)(gh*0.38),ccc);
             maxminsettei(4,1);

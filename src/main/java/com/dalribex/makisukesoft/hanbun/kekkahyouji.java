@@ -214,6 +214,13 @@ public class kekkahyouji extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The loop ends only on a drawn frame, so it is stopped here for a surface that is gone.
+        thjyotai2=false;
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back is ignored until counting has finished (state 3).
         if(gamejyotai2>=3) {
@@ -223,6 +230,10 @@ public class kekkahyouji extends AppCompatActivity {
     }
 
     public void hajimehe(){
+        try {
+            gamen.thread.join(); //描画中の背景を破棄しないように待つ
+        } catch (InterruptedException e) {
+        }
         gazokesu();
         finish();
     }
@@ -296,8 +307,9 @@ public class kekkahyouji extends AppCompatActivity {
                 image = Bitmap.createScaledBitmap(image,(int)(imageWidth*imageScale),(int)(imageHeight*imageScale),false);
             }
 
-            // Starts a new drawing thread on every surfaceChanged while thjyotai is true.
-            if(thjyotai){
+            // Starts the drawing thread on a surfaceChanged while thjyotai is true and no drawing
+            // thread is running.
+            if(thjyotai&&(thread==null||!thread.isAlive())){
                 gamejyotai1=0;
                 startth();
             }

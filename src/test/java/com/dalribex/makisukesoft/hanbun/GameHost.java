@@ -3,6 +3,7 @@ package com.dalribex.makisukesoft.hanbun;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
@@ -118,15 +120,31 @@ final class GameHost {
         assertTrue(game.isFinishing());
     }
 
-    /** Back during play: the screen closes, its thread ends and no result screen follows. */
-    static void assertBackStopsWithoutResults(Activity game, View gamen, IntSupplier state)
-            throws InterruptedException {
+    /**
+     * Back during play, while a frame draws the background: the screen closes, its thread ends
+     * with that frame drawn and no result screen follows.
+     */
+    static void assertBackStopsWithoutResults(Activity game, View gamen, ShadowGameSurfaceView.Holder surface,
+            IntSupplier state) throws InterruptedException {
+        surface.catchDrawing(get(gamen, "image"));
         game.onBackPressed();
         assertTrue(game.isFinishing());
         Thread thread = get(gamen, "thread");
         thread.join(3000);
         assertFalse(thread.isAlive());
+        assertNotNull("the frame was finished", surface.snapshot());
         assertNotEquals(10, state.getAsInt());
         assertNull(shadowOf(game).getNextStartedActivity());
+    }
+
+    /** Leaving the start screen: the surface goes, the screen is destroyed and its thread ends. */
+    static void assertLeavingTheStartScreenEndsItsThread(ActivityController<?> controller, View gamen,
+            ShadowGameSurfaceView.Holder surface) throws InterruptedException {
+        waitFor("the start screen", 3000, () -> get(gamen, "moji11") != null);
+        set(surface, "bitmap", null);
+        controller.pause().stop().destroy();
+        Thread thread = get(gamen, "thread");
+        thread.join(2000);
+        assertFalse("the thread ended", thread.isAlive());
     }
 }

@@ -1,6 +1,7 @@
 package com.dalribex.makisukesoft.hanbun;
 
 import static com.dalribex.makisukesoft.hanbun.GameHost.get;
+import static com.dalribex.makisukesoft.hanbun.GameHost.set;
 import static com.dalribex.makisukesoft.hanbun.GameHost.shows;
 import static com.dalribex.makisukesoft.hanbun.GameHost.tap;
 import static com.dalribex.makisukesoft.hanbun.GameHost.waitFor;
@@ -26,11 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class KekkahyoujiTest {
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    private ActivityController<kekkahyouji> controller;
     private kekkahyouji screen;
     private ShadowGameSurfaceView.Holder surface;
     private int gw, gh, msize;
@@ -38,7 +41,8 @@ public class KekkahyoujiTest {
     private kekkahyouji open(int level, int tensu) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), kekkahyouji.class)
                 .putExtra("LEVEL", level).putExtra("TENSU", tensu);
-        screen = Robolectric.buildActivity(kekkahyouji.class, intent).setup().get();
+        controller = Robolectric.buildActivity(kekkahyouji.class, intent).setup();
+        screen = controller.get();
         ShadowLooper.idleMainLooper();
         return screen;
     }
@@ -204,6 +208,18 @@ public class KekkahyoujiTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void leavingWhileCountingEndsTheThread() throws Exception {
+        open(1, 400);
+        show();
+        waitFor("counting", 2000, () -> (int) get(screen, "htensu") > 0);
+        set(surface, "bitmap", null);
+        controller.pause().stop().destroy();
+        Thread thread = get(screen.gamen, "thread");
+        thread.join(2000);
+        assertFalse("the thread ended", thread.isAlive());
     }
 
     @Test

@@ -2,12 +2,14 @@ package com.dalribex.makisukesoft.hanbun;
 
 import static com.dalribex.makisukesoft.hanbun.GameHost.assertBackStopsWithoutResults;
 import static com.dalribex.makisukesoft.hanbun.GameHost.assertFinishThenResults;
+import static com.dalribex.makisukesoft.hanbun.GameHost.assertLeavingTheStartScreenEndsItsThread;
 import static com.dalribex.makisukesoft.hanbun.GameHost.assertStartScreen;
 import static com.dalribex.makisukesoft.hanbun.GameHost.block;
 import static com.dalribex.makisukesoft.hanbun.GameHost.flick;
 import static com.dalribex.makisukesoft.hanbun.GameHost.pressStart;
 import static com.dalribex.makisukesoft.hanbun.GameHost.get;
 import static com.dalribex.makisukesoft.hanbun.GameHost.set;
+import static com.dalribex.makisukesoft.hanbun.GameHost.shows;
 import static com.dalribex.makisukesoft.hanbun.GameHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -15,6 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.SoundPool;
 import android.widget.RelativeLayout;
 
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -34,6 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Main2fukusukiruTest {
+    private ActivityController<Main2fukusukiru> controller;
     private Main2fukusukiru game;
     private ShadowGameSurfaceView.Holder surface;
 
@@ -48,8 +53,13 @@ public class Main2fukusukiruTest {
     }
 
     private void open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Main2fukusukiru.class).putExtra("LEVEL", 4);
-        game = Robolectric.buildActivity(Main2fukusukiru.class, intent).setup().get();
+        open(4);
+    }
+
+    private void open(int level) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Main2fukusukiru.class).putExtra("LEVEL", level);
+        controller = Robolectric.buildActivity(Main2fukusukiru.class, intent).setup();
+        game = controller.get();
         ShadowLooper.idleMainLooper();
     }
 
@@ -110,6 +120,15 @@ public class Main2fukusukiruTest {
         open();
         surface = ShadowGameSurfaceView.show(game.gamen, 400, 500);
         assertStartScreen(game.gamen, surface, () -> game.gamejyotai1);
+    }
+
+    @Test
+    public void aLevelTwoStartScreenDrawsItsSecondBox() throws Exception {
+        open(2);
+        surface = ShadowGameSurfaceView.show(game.gamen, 400, 500);
+        waitFor("the description", 3000, () -> get(game.gamen, "moji11") != null);
+        Thread.sleep(200);
+        assertTrue(shows(surface.snapshot(), Color.YELLOW, 225, 255, 315, 295));
     }
 
     @Test
@@ -265,6 +284,13 @@ public class Main2fukusukiruTest {
     @Test
     public void backStopsTheGameWithoutResults() throws Exception {
         play();
-        assertBackStopsWithoutResults(game, game.gamen, () -> game.gamejyotai1);
+        assertBackStopsWithoutResults(game, game.gamen, surface, () -> game.gamejyotai1);
+    }
+
+    @Test
+    public void leavingTheStartScreenEndsItsThread() throws Exception {
+        open();
+        surface = ShadowGameSurfaceView.show(game.gamen, 400, 500);
+        assertLeavingTheStartScreenEndsItsThread(controller, game.gamen, surface);
     }
 }

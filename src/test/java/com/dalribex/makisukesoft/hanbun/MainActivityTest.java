@@ -2,6 +2,7 @@ package com.dalribex.makisukesoft.hanbun;
 
 import static com.dalribex.makisukesoft.hanbun.GameHost.assertBackStopsWithoutResults;
 import static com.dalribex.makisukesoft.hanbun.GameHost.assertFinishThenResults;
+import static com.dalribex.makisukesoft.hanbun.GameHost.assertLeavingTheStartScreenEndsItsThread;
 import static com.dalribex.makisukesoft.hanbun.GameHost.assertStartScreen;
 import static com.dalribex.makisukesoft.hanbun.GameHost.block;
 import static com.dalribex.makisukesoft.hanbun.GameHost.flick;
@@ -29,12 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Levels 1-3 on a 400 x 500 surface: the play area is 400 x 400. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity game;
     private ShadowGameSurfaceView.Holder surface;
 
@@ -54,7 +57,8 @@ public class MainActivityTest {
 
     private void open(int level) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("LEVEL", level);
-        game = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        game = controller.get();
         ShadowLooper.idleMainLooper();
     }
 
@@ -168,7 +172,14 @@ public class MainActivityTest {
     @Test
     public void backStopsTheGameWithoutResults() throws Exception {
         play(1);
-        assertBackStopsWithoutResults(game, game.gamen, () -> game.gamejyotai1);
+        assertBackStopsWithoutResults(game, game.gamen, surface, () -> game.gamejyotai1);
+    }
+
+    @Test
+    public void leavingTheStartScreenEndsItsThread() throws Exception {
+        open(1);
+        surface = ShadowGameSurfaceView.show(game.gamen, 400, 500);
+        assertLeavingTheStartScreenEndsItsThread(controller, game.gamen, surface);
     }
 
     private void stroke(int[] xs, int[] ys) {

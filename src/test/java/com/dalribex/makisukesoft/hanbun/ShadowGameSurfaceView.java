@@ -2,6 +2,7 @@ package com.dalribex.makisukesoft.hanbun;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -11,6 +12,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -47,6 +49,8 @@ public class ShadowGameSurfaceView extends ShadowSurfaceView {
     public static class Holder extends FakeSurfaceHolder {
         private final ReentrantLock lock = new ReentrantLock(true);
         private volatile Bitmap bitmap;
+        private volatile Bitmap pauseOn;
+        private final Semaphore paused = new Semaphore(0);
 
         @Override
         public Canvas lockCanvas() {
@@ -54,7 +58,27 @@ public class ShadowGameSurfaceView extends ShadowSurfaceView {
                 return null;
             }
             lock.lock();
-            return new Canvas(bitmap);
+            return new Canvas(bitmap) {
+                @Override
+                public void drawBitmap(Bitmap picture, float left, float top, Paint paint) {
+                    if (picture == pauseOn) {
+                        pauseOn = null;
+                        paused.release();
+                        try {
+                            Thread.sleep(300);
+                        } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                        }
+                    }
+                    super.drawBitmap(picture, left, top, paint);
+                }
+            };
+        }
+
+        /** Returns once a frame has begun to draw the picture; that frame stays there for 300 ms. */
+        public void catchDrawing(Bitmap picture) throws InterruptedException {
+            pauseOn = picture;
+            paused.acquire();
         }
 
         @Override

@@ -63,6 +63,19 @@ public class ZukeiTest {
         }
     }
 
+    /** A lone circle, or the circle drawn first, starts the box: it does not reach up to the origin. */
+    @Test
+    public void aFirstCircleStartsTheBox() {
+        int[][] stsAndKtype = {{12, 12}, {22, 22}, {3, 5}};
+        for (int[] pair : stsAndKtype) {
+            Zukei zukei;
+            do {
+                zukei = new Zukei(400, 400, pair[0], -1);
+            } while (zukei.ktype != pair[1] || (pair[1] == 5 && zukei.spareInt <= 1));
+            assertTrue("ktype " + zukei.ktype + ", miny " + zukei.miny, zukei.miny >= 400 * 0.2 - 8);
+        }
+    }
+
     @Test
     public void levelTwoPairsLieInTheirBoxes() {
         for (int sts = 11; sts <= 12; sts++) {
