@@ -141,6 +141,12 @@ final class GameHost {
     static void assertLeavingTheStartScreenEndsItsThread(ActivityController<?> controller, View gamen,
             ShadowGameSurfaceView.Holder surface) throws InterruptedException {
         waitFor("the start screen", 3000, () -> get(gamen, "moji11") != null);
+        assertLeavingEndsTheThread(controller, gamen, surface);
+    }
+
+    /** Leaving a screen: the surface goes, the screen is destroyed and its drawing thread ends. */
+    static void assertLeavingEndsTheThread(ActivityController<?> controller, View gamen,
+            ShadowGameSurfaceView.Holder surface) throws InterruptedException {
         set(surface, "bitmap", null);
         controller.pause().stop().destroy();
         Thread thread = get(gamen, "thread");

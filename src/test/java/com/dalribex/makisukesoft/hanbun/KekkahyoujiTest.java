@@ -1,7 +1,7 @@
 package com.dalribex.makisukesoft.hanbun;
 
+import static com.dalribex.makisukesoft.hanbun.GameHost.assertLeavingEndsTheThread;
 import static com.dalribex.makisukesoft.hanbun.GameHost.get;
-import static com.dalribex.makisukesoft.hanbun.GameHost.set;
 import static com.dalribex.makisukesoft.hanbun.GameHost.shows;
 import static com.dalribex.makisukesoft.hanbun.GameHost.tap;
 import static com.dalribex.makisukesoft.hanbun.GameHost.waitFor;
@@ -215,11 +215,7 @@ public class KekkahyoujiTest {
         open(1, 400);
         show();
         waitFor("counting", 2000, () -> (int) get(screen, "htensu") > 0);
-        set(surface, "bitmap", null);
-        controller.pause().stop().destroy();
-        Thread thread = get(screen.gamen, "thread");
-        thread.join(2000);
-        assertFalse("the thread ended", thread.isAlive());
+        assertLeavingEndsTheThread(controller, screen.gamen, surface);
     }
 
     @Test
