@@ -112,10 +112,10 @@ public class Main2fukusukiru extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         gamen = new Gamen(this);
         setContentView(R.layout.activity_main);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        RelativeLayout zentai=(RelativeLayout) findViewById(R.id.zentai);
+        RelativeLayout zentai=findViewById(R.id.zentai);
         mAdView.setId(1);
         RelativeLayout.LayoutParams layout = new RelativeLayout.
                 LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -409,9 +409,9 @@ int a;
             imageWidth = yubi.getWidth();
             // The finger icon is sized to about a tenth of the width or of limitY, whichever is
             // larger.
-            scale = (float) (this.viewWidth) / (imageWidth*10f);
-            if (scale <= (float) this.limitY / (imageHeight*10f)) {
-                scale = (float) this.limitY / (imageHeight*10f);
+            scale = this.viewWidth / (imageWidth*10f);
+            if (scale <= this.limitY / (imageHeight*10f)) {
+                scale = this.limitY / (imageHeight*10f);
             }
             scale=scale*1.0f;
             yubi = Bitmap.createScaledBitmap(yubi, (int) (imageWidth * scale), (int) (imageHeight * scale), false);
@@ -742,7 +742,7 @@ int a;
                         // Each dot shows for 50 frames, about 1.5 s, after its point was recorded.
                         for (index2 = 0; index2 <= this.tchf - 1; index2++) {//タッチした数だけ表示
                             if (this.tchj[index2] > 0) {
-                                canvas.drawCircle((float) this.tchx[index2], (float) this.tchy[index2], 10f, paint);
+                                canvas.drawCircle(this.tchx[index2], this.tchy[index2], 10f, paint);
                                 this.tchj[index2] = this.tchj[index2] - 1;
                             }
                         }
@@ -1011,7 +1011,7 @@ int a;
             paint.setAlpha(128);
             rect = new RectF(this.viewWidth * 0.25f, this.viewHeight * 0.85f, this.viewWidth * 0.75f, this.viewHeight * 0.95f);
             canvas.drawRoundRect(rect, 10, 10, paint);
-            paint.setTextSize((float) this.msize); //文字サイズ
+            paint.setTextSize(this.msize); //文字サイズ
             paint.setColor(Color.BLACK);
             moji1 = "START";
             this.mojisizemethod(moji1, paint);
@@ -1163,8 +1163,8 @@ int a;
 
                 for (index = saisho; index <= saigo; index++) { //点の平均位置を取る
                     kazu++;
-                    xgokei = xgokei + (float) tchx[index];
-                    ygokei = ygokei + (float) tchy[index];
+                    xgokei = xgokei + tchx[index];
+                    ygokei = ygokei + tchy[index];
                 }
 
                 // 1000 is only a marker; hanteib checks katamukixy = 2 and tests x alone for such
@@ -1176,7 +1176,7 @@ int a;
                 khx[this.senb] = centerX; kmx[this.senb] =centerX;
                 // A vertical line always spans the whole drawing area, from y = 0 to limitY, at
                 // the mean x of the points.
-                khy[this.senb] = 0f; kmy[this.senb] =(float)limitY;
+                khy[this.senb] = 0f; kmy[this.senb] =limitY;
                 migihidari[this.senb] = 0;
 
                 //下から上へ引いた場合
@@ -1231,11 +1231,11 @@ int a;
                     if(count<=1&&centerX+(limitY-centerY)/katamuki[this.senb]>0&&centerX+(limitY-centerY)/katamuki[this.senb]<viewWidth) {
                         if (count == 0) {
                             ssx1 = centerX + (limitY - centerY) / katamuki[this.senb];
-                            ssy1 = (float)limitY;
+                            ssy1 = limitY;
                             count = 1;
                         } else {
                             ssx2 = centerX + (limitY - centerY) / katamuki[this.senb];
-                            ssy2 = (float)limitY;
+                            ssy2 = limitY;
                             count = 2;
                         }
                     }
@@ -1318,8 +1318,8 @@ int a;
             // The shape's bounding box is sampled on a grid of about one point per 10 px, kept
             // between 20 and 80 steps per axis. A 500 px wide box gets 50 steps of 10 px; a 1000
             // px box is capped at 80 steps of 12.5 px.
-            int wuhon = (int)((tarmod.maxx-tarmod.minx)/10); //横方向の本数
-            int tatehon = (int)((tarmod.maxy-tarmod.miny)/10);
+            int wuhon = (tarmod.maxx-tarmod.minx)/10; //横方向の本数
+            int tatehon = (tarmod.maxy-tarmod.miny)/10;
             if(wuhon<=20){
                 wuhon=20;
             }

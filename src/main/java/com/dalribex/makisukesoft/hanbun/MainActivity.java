@@ -61,10 +61,10 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         gamen = new Gamen(this);
         setContentView(R.layout.activity_main);
-        AdView mAdView = (AdView)findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        RelativeLayout zentai =(RelativeLayout)findViewById(R.id.zentai);
+        RelativeLayout zentai =findViewById(R.id.zentai);
         mAdView.setId(1);
         RelativeLayout.LayoutParams ppp=new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
@@ -290,10 +290,10 @@ public class MainActivity extends AppCompatActivity {
 		        // The finger picture is sized to a tenth of the width or of the play height,
 		        // whichever is smaller.
 		        scale = gw / (bitmapWidth*10f);
-		        if (scale >= ((float) ghjj / (bitmapHeight*10f))) {
-			        scale = (float) ghjj / (bitmapHeight*10f);
+		        if (scale >= (ghjj / (bitmapHeight*10f))) {
+			        scale = ghjj / (bitmapHeight*10f);
 		        }
-		        scale = (float) (scale * 1);
+		        scale = scale * 1.0f;
 		        fingerBitmap = Bitmap.createScaledBitmap(fingerBitmap, (int)(bitmapWidth * scale), (int)(bitmapHeight * scale), false);
 		        fingerHeight = fingerBitmap.getHeight();
 		        fingerWidth = fingerBitmap.getWidth();
@@ -411,7 +411,7 @@ public class MainActivity extends AppCompatActivity {
 			        moji12 = getString(R.string.level3setumei2);
 			        // The level-3 heading moves down 15% of the height, below the target text
 			        // drawn at 12% and 19%.
-			        hyojiiti = (float)0.15;
+			        hyojiiti = 0.15f;
 		        }
 		        mati = 0;
 		        if (level == 1) {
@@ -637,7 +637,7 @@ public class MainActivity extends AppCompatActivity {
 						// from (y1x, y1y) to (y2x, y2y), at 21–45 the finished line shows, and at
 						// 46–49 neither is drawn. 3000 is a multiple of 200, so the wrap does not
 						// jump.
-						matijj2 = matijj - ((int)(matijj/50)*50);
+						matijj2 = matijj - ((matijj/50)*50);
                         if (matijj2 <= 20) {//タイトル画面で指操作の体験処理
                             paint = new Paint();
 	                        if (fingerBitmap != null) {

@@ -396,8 +396,8 @@ public class Zukei {
         angleStep = 6.283f / kado;
 
         ppp.setColor(iro);
-        centerX = kx + (int)(ww/2);
-        centerY = ky + (int)(hh/2);
+        centerX = kx + ww/2;
+        centerY = ky + hh/2;
         if(ww > hh){
             maxRadius = hh * 0.90f/2;
         }else{
@@ -654,7 +654,7 @@ public class Zukei {
         // If no sample is opaque, zentaikazu is 0, the division gives NaN and Math.round turns
         // that into 0, so an empty shape reports 0. Otherwise the result is the counted share in
         // whole percent, 0 to 100; for example 123 counted out of 300 opaque samples gives 41.
-        hanteikekka = (float) hidarikazu / (float) zentaikazu;  // サンプル数で割って割合を計算
+        hanteikekka = (float) hidarikazu / zentaikazu;  // サンプル数で割って割合を計算
         hanteikekka = Math.round(hanteikekka * 100f);  // パーセントに変換
         return (int)hanteikekka;
     }

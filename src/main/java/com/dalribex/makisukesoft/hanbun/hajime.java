@@ -66,13 +66,13 @@ public class hajime extends AppCompatActivity {
         mainview =new MainView(this);
 
         //この下３行広告を表示
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
 
 
-        RelativeLayout zentai = (RelativeLayout)findViewById(R.id.zentai);
+        RelativeLayout zentai = findViewById(R.id.zentai);
         mAdView.setId(1); // arbitrary id, lets the game view be placed above the ad
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // Placing the game view above the ad keeps the ad from covering the bottom buttons.
@@ -141,8 +141,8 @@ public class hajime extends AppCompatActivity {
 
 
             if(event.getAction()==MotionEvent.ACTION_DOWN) {
-                float ix = (float) event.getX();
-                float iy = (float) event.getY();
+                float ix = event.getX();
+                float iy = event.getY();
                 if(gamenjyotai1==1){
                     if(ix>=gw*0.25f&&ix<=gw*0.75f&&iy>=gh*0.48f&&iy<=gh*0.8f){
                         // The touch bands run from the top of each button to the top of the next.
@@ -219,15 +219,15 @@ public class hajime extends AppCompatActivity {
                 // whole view. A 1000x1000 bitmap in a 1080x1920 view gives 1.08 against 1.92, so
                 // it is scaled to 1920x1920. Because it is drawn at 0,0, the right side is
                 // cropped.
-                scale = (float) gw / (float) bitmapWidth;
-                if(scale<=(float)gh/(float)bitmapHeight){
-                    scale = (float) gh / (float) bitmapHeight;
+                scale = (float) gw / bitmapWidth;
+                if(scale<=(float)gh/bitmapHeight){
+                    scale = (float) gh / bitmapHeight;
                 }
 
 
                 // The scaled copy replaces the source, so later draws rescale an image that
                 // already fits and the factor stays near 1.
-                image = Bitmap.createScaledBitmap(image, (int) ((float) bitmapWidth * scale), (int) ((float) bitmapHeight * scale), false);
+                image = Bitmap.createScaledBitmap(image, (int) (bitmapWidth * scale), (int) (bitmapHeight * scale), false);
             }
             mainview.setBackgroundColor(Color.BLACK);
             if(image==null) {

@@ -169,11 +169,11 @@ public class kekkahyouji extends AppCompatActivity {
         // setContentViewで表示するViewを設定します。
         setContentView(R.layout.activity_kekkahyouji);
 
-        AdView mAdView = (AdView)findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         // 広告読み込み
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        RelativeLayout zentai = (RelativeLayout)findViewById(R.id.zentai);
+        RelativeLayout zentai = findViewById(R.id.zentai);
         // The id 1 lets the ABOVE rule below place the drawing view above the banner.
         mAdView.setId(1);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -300,7 +300,7 @@ public class kekkahyouji extends AppCompatActivity {
                 // whole surface and may be cropped. For example, a 720x1280 image on 1080x1920
                 // scales by 1.5.
                 imageScale=(float)gw/imageWidth;
-                if(imageScale<=((float)gh/(float)imageHeight)){
+                if(imageScale<=((float)gh/imageHeight)){
                     imageScale=(float)gh/imageHeight;}
                 // Replaces image with the scaled copy, so a later surfaceChanged scales from this
                 // copy.
