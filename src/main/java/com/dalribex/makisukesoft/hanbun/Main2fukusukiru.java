@@ -189,15 +189,12 @@ public class Main2fukusukiru extends AppCompatActivity {
  */
 public void kekkahe(){ //結果表示画面へ
 
-int a;
     Intent intent = new Intent(this, kekkahyouji.class);
     intent.putExtra("LEVEL",level); //レベル
     intent.putExtra("TENSU",tensu); //今回の点数
-    a=1;
-    Log.d("結果表示画面へ　",String.valueOf(a));
+    Log.d("結果表示画面へ　",String.valueOf(1));
     startActivity(intent);
-    a=2;
-    Log.d("結果表示画面へ　",String.valueOf(a));
+    Log.d("結果表示画面へ　",String.valueOf(2));
 
 
     gazokesu();
@@ -702,8 +699,7 @@ int a;
 
                     ////------描画領域-----------------///////
                     if (image == null) {
-                        int s = 100;
-                        Log.d("画像がnull", String.valueOf(s));
+                        Log.d("画像がnull", String.valueOf(100));
                     } else {
                         canvas.drawBitmap(image, 0, 0, paint); //背景表示
                     }
@@ -990,8 +986,7 @@ int a;
 
             ////------描画領域-----------------///////
             if (image == null) {
-                int s = 100;
-                Log.d("画像がnull", String.valueOf(s));
+                Log.d("画像がnull", String.valueOf(100));
             } else {
                 canvas.drawBitmap(image, 0, 0, paint); //背景表示
             }
@@ -1347,8 +1342,6 @@ int a;
                     // Only samples whose pixel alpha is at least 200 count as inside the shape.
                     // Transparent corners of the bitmap are left out of every piece.
                     alpha= Color.alpha(tarmod.gazo.getPixel(zukex,zukey)); //図形の内部か・アルファの具合チェック
-                    Paint ppp = new Paint();
-                    ppp.setColor(tarmod.teniro);
                     if (alpha >= 200) {
                         zukekaitop++;
                         int com=0;
@@ -1459,8 +1452,7 @@ int a;
                 // becomes 34/33/33.
                 if(gokei!=100){ //合計が100になるよう最大の値で調整
                     hanteikpsj[0]=hanteikpsj[0]+100-gokei;
-                    String strs=String.valueOf(gokei);
-                    Log.d("合計が100％にならない！", strs);
+                    Log.d("合計が100％にならない！", String.valueOf(gokei));
                 }
                 // After sorting, [0] is the largest piece and [bkazu-1] the smallest; the judging
                 // step measures their distance from 25.

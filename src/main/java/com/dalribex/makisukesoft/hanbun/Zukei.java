@@ -56,7 +56,6 @@ public class Zukei {
 
     Random ran = new Random();
     public Zukei(int gw,int gh,int sts,int zkakudo){
-        Paint ppp = new Paint();
         gazo = Bitmap.createBitmap(gw, gh, Bitmap.Config.ARGB_8888);
         ccc = new Canvas(gazo);
         ccc.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
@@ -239,7 +238,6 @@ public class Zukei {
         Log.d("maxy:",String.valueOf(maxy));
     }
     public Zukei(int gw, int gh, int kts, int kkakudo, int kt, int[] kyuuisi){
-        Paint ppp = new Paint();
         gazo = Bitmap.createBitmap(gw, gh, Bitmap.Config.ARGB_8888);
         ccc = new Canvas(gazo);
         ccc.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
