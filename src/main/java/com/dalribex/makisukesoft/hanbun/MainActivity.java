@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity {
         mAdView.setId(1);
         RelativeLayout.LayoutParams ppp=new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
-        ppp.addRule(RelativeLayout.ABOVE,1);
+        ppp.addRule(RelativeLayout.ABOVE,mAdView.getId());
         gamen.setLayoutParams(ppp);
         zentai.addView(gamen);
 	    gamejyotai1 = -1;//-1開始待ち，0開始前，1図形作成，・・・，10終了

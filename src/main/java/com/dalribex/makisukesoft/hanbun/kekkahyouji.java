@@ -177,7 +177,7 @@ public class kekkahyouji extends AppCompatActivity {
         // The id 1 lets the ABOVE rule below place the drawing view above the banner.
         mAdView.setId(1);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        params.addRule(RelativeLayout.ABOVE,1);
+        params.addRule(RelativeLayout.ABOVE,mAdView.getId());
         // レイアウトパラメータの設定
         gamen.setLayoutParams(params);
         zentai.addView(gamen);
