@@ -230,8 +230,8 @@ public void kekkahe(){ //結果表示画面へ
         private SurfaceHolder holder;
         private long elapsed; //処理時間計測用
         private long starttime;  //時刻：実行時
-        private float mix; //タッチ座標
-        private float miy; //タッチ座標
+        private float lastTouchX; //タッチ座標
+        private float lastTouchY; //タッチ座標
         private int viewWidth; //画面のサイズほか
         private int viewHeight;
         private int limitY;
@@ -447,10 +447,10 @@ public void kekkahe(){ //結果表示画面へ
                     this.tchf = 1;
                     this.tchjyotai[senb] = 1; //押し始めたよ
                     this.tchstarttime = System.currentTimeMillis();
-                    this.mix = event.getX();
-                    this.miy = event.getY();
-                    this.tchx[0] = (int) this.mix;
-                    this.tchy[0] = (int) this.miy;
+                    this.lastTouchX = event.getX();
+                    this.lastTouchY = event.getY();
+                    this.tchx[0] = (int) this.lastTouchX;
+                    this.tchy[0] = (int) this.lastTouchY;
                     this.tchj[0] = 50;
                 } else if (event.getAction() == event.ACTION_MOVE && this.tchf >= 1){ // 押し動かしている時、
 
@@ -466,13 +466,13 @@ public void kekkahe(){ //結果表示画面へ
                             this.tchf = 0;
                             this.tchjyotai[senb] = 0;
                         }
-                    } else if ((int) (this.mix - touchX) * (int) (this.mix - touchX) + (int) (this.miy - touchY) * (int) (this.miy - touchY) >= (this.viewWidth * this.viewWidth / 400)) {
+                    } else if ((int) (this.lastTouchX - touchX) * (int) (this.lastTouchX - touchX) + (int) (this.lastTouchY - touchY) * (int) (this.lastTouchY - touchY) >= (this.viewWidth * this.viewWidth / 400)) {
                         //↑動かした分の距離が長ければ記録する
                         this.tchx[tchf] = (int) touchX;
                         this.tchy[tchf] = (int) touchY;
                         this.tchj[tchf] = 50;
-                        this.mix = touchX;
-                        this.miy = touchY;
+                        this.lastTouchX = touchX;
+                        this.lastTouchY = touchY;
                         this.tchf++;
                         // A stroke ends by itself at 15 points; the release may add one more.
                         if (this.tchf >= 15) { //15ヶ以上データがあれば
@@ -486,12 +486,12 @@ public void kekkahe(){ //結果表示画面へ
                     touchY = event.getY();
                     // The release point needs about a fourteenth of the width (viewWidth²/200) to
                     // be recorded.
-                    if ((this.mix - touchX) * (this.mix - touchX) + (this.miy - touchY) * (this.miy - touchY) >= (this.viewWidth * this.viewWidth / 200)) {
+                    if ((this.lastTouchX - touchX) * (this.lastTouchX - touchX) + (this.lastTouchY - touchY) * (this.lastTouchY - touchY) >= (this.viewWidth * this.viewWidth / 200)) {
                         //↑動かした分の距離が長ければ記録する
                         this.tchx[tchf] = (int) touchX;
                         this.tchy[tchf] = (int) touchY;
-                        this.mix = touchX;
-                        this.miy = touchY;
+                        this.lastTouchX = touchX;
+                        this.lastTouchY = touchY;
                         this.tchf++;
                     }
                     if (this.tchf >= 6) { //6ヶ以上データがあれば
@@ -1313,29 +1313,29 @@ public void kekkahe(){ //結果表示画面へ
             // The shape's bounding box is sampled on a grid of about one point per 10 px, kept
             // between 20 and 80 steps per axis. A 500 px wide box gets 50 steps of 10 px; a 1000
             // px box is capped at 80 steps of 12.5 px.
-            int wuhon = (tarmod.maxx-tarmod.minx)/10; //横方向の本数
+            int yokohon = (tarmod.maxx-tarmod.minx)/10; //横方向の本数
             int tatehon = (tarmod.maxy-tarmod.miny)/10;
-            if(wuhon<=20){
-                wuhon=20;
+            if(yokohon<=20){
+                yokohon=20;
             }
             if(tatehon<=20){
                 tatehon=20;
             }
-            if(wuhon>=80){
-                wuhon=80;
+            if(yokohon>=80){
+                yokohon=80;
             }
             if(tatehon>=80){
                 tatehon=80;
             }
 
-            float dxn = (tarmod.maxx-tarmod.minx)/(float)wuhon;
+            float dxn = (tarmod.maxx-tarmod.minx)/(float)yokohon;
             float dny = (tarmod.maxy-tarmod.miny)/(float)tatehon;
             int zukex;
             int zukey;
             int zukekaitop=0;
 
 
-            for(int hx=0;hx<=wuhon;hx++){ //ヨコ軸の本数
+            for(int hx=0;hx<=yokohon;hx++){ //ヨコ軸の本数
                 for(int vy=0;vy<=tatehon;vy++){ //タテ軸の本数
                     zukex=tarmod.minx+(int)(dxn*hx);
                     zukey=tarmod.miny+(int)(dny*vy);
@@ -1486,12 +1486,12 @@ public void kekkahe(){ //結果表示画面へ
 
         public void toumeika(int alpha) {
             this.zukeiBitmap=zukei.gazo;
-            Canvas gatt = new Canvas(this.zukeiBitmap);
+            Canvas cvs = new Canvas(this.zukeiBitmap);
             BitmapDrawable dw = new BitmapDrawable(res, this.zukeiBitmap);
             dw.setBounds(0, 0, this.viewWidth, this.limitY);
 
             dw.setAlpha(alpha);
-            dw.draw(gatt);
+            dw.draw(cvs);
         }
 
 

@@ -66,10 +66,10 @@ public class MainActivity extends AppCompatActivity {
         mAdView.loadAd(adRequest);
         RelativeLayout zentai =findViewById(R.id.zentai);
         mAdView.setId(1);
-        RelativeLayout.LayoutParams ppp=new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
-        ppp.addRule(RelativeLayout.ABOVE,mAdView.getId());
-        gamen.setLayoutParams(ppp);
+        params.addRule(RelativeLayout.ABOVE,mAdView.getId());
+        gamen.setLayoutParams(params);
         zentai.addView(gamen);
 	    gamejyotai1 = -1;//-1開始待ち，0開始前，1図形作成，・・・，10終了
         shuryo = true;//ゲーム終了
@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity {
         private RectF rect;
 	    private String moji1,moji11,moji12,moji2,moji3,mojihantei,mojihantei2,moji10;
         private Resources res;
-        private float hyojiiti,touchX,touchY,textWidth,mainasux,mainasuy,mix,lastTouchY;
+        private float hyojiiti,touchX,touchY,textWidth,mainasux,mainasuy,lastTouchX,lastTouchY;
         private double hyojitime;
 	    private long ktime,timegokei;
         private Zukei zukei, zukei2;
@@ -193,9 +193,9 @@ public class MainActivity extends AppCompatActivity {
 	    int hiro,hiro2;
 	    private int matijj2;
 	    boolean shantei2;
-	    float edgeX1,edgeY1,edgeX2,edgeY2,sumDeltaY,katamuki,sumDeltaX,avgX,avgY;
+	    float edgeX1,edgeY1,edgeX2,edgeY2,ygokei,katamuki,xgokei,avgX,avgY;
 	    int katamukixy;
-	    int pointCount,saisho,saigo,drawWidthTemp;
+	    int pointCount,saisho,saigo,count;
 	    int fingerWidth,fingerHeight;
 	    Bitmap fingerBitmap;
         public Gamen(Context context) {
@@ -328,9 +328,9 @@ public class MainActivity extends AppCompatActivity {
 			        if (event.getY() <= (ghjj * 1.2)) {//押し下げている場合
 				        touchCount = 1;
 				        tchstarttime = System.currentTimeMillis();
-				        mix = event.getX();
+				        lastTouchX = event.getX();
 				        lastTouchY = event.getY();
-				        touchXs[0] = (int) mix;
+				        touchXs[0] = (int) lastTouchX;
 				        tchy[0] = (int) lastTouchY;
 				        touchLife[0] = 50;//経路の表示フレーム数
 			        }
@@ -346,11 +346,11 @@ public class MainActivity extends AppCompatActivity {
 					        }else{
 						        touchCount = 0;
 					        }
-				        } else if (((int) (mix - touchX) * (int) (mix - touchX)) + ((int) (lastTouchY - touchY) * ((int) (lastTouchY - touchY))) >= ((gw * gw) / 400)) {//前回要素からは間引いて拾う.
+				        } else if (((int) (lastTouchX - touchX) * (int) (lastTouchX - touchX)) + ((int) (lastTouchY - touchY) * ((int) (lastTouchY - touchY))) >= ((gw * gw) / 400)) {//前回要素からは間引いて拾う.
 					        touchXs[touchCount] = (int) touchX;
 					        tchy[touchCount] = (int) touchY;
 					        touchLife[touchCount] = 50;//経路の表示フレーム数
-					        mix = touchX;
+					        lastTouchX = touchX;
 					        lastTouchY = touchY;
 					        touchCount += 1;
 					        // Stopping at 15 points keeps the indexes inside the 20-element
@@ -366,10 +366,10 @@ public class MainActivity extends AppCompatActivity {
 				        touchY = event.getY();
 				        // On release, the last point is added only if it lies at least gw/√200
 				        // (about gw/14) from the previous one.
-				        if (((mix - touchX) * (mix - touchX)) + ((lastTouchY - touchY) * ((lastTouchY - touchY))) >= ((gw * gw) / 200)) {//前回要素からは間引いて拾う.
+				        if (((lastTouchX - touchX) * (lastTouchX - touchX)) + ((lastTouchY - touchY) * ((lastTouchY - touchY))) >= ((gw * gw) / 200)) {//前回要素からは間引いて拾う.
 					        touchXs[touchCount] = (int) touchX;
 					        tchy[touchCount] = (int) touchY;
-					        mix = touchX;
+					        lastTouchX = touchX;
 					        lastTouchY = touchY;
 					        touchCount += 1;
 				        }
@@ -955,8 +955,8 @@ public class MainActivity extends AppCompatActivity {
 		    pointCount = 1;//計測ポイント個数
 			saisho = 0;//最初の位置設定ミスの除去
 			saigo = 0;//最後の位置設定ミスの除去
-			sumDeltaX = 0;
-			sumDeltaY = 0;
+			xgokei = 0;
+			ygokei = 0;
 		    katamuki = 0;
 		    scale = 0;
 		    edgeX1 = 0;
@@ -983,8 +983,8 @@ public class MainActivity extends AppCompatActivity {
 				if(tchy[loopIndex] <= ghjj) {
 					pointCount += 1;
 					saigo = loopIndex;
-					sumDeltaX += (touchXs[loopIndex] - touchXs[loopIndex-1]);
-					sumDeltaY += (tchy[loopIndex] - tchy[loopIndex-1]);
+					xgokei += (touchXs[loopIndex] - touchXs[loopIndex-1]);
+					ygokei += (tchy[loopIndex] - tchy[loopIndex-1]);
 				}
 			}
 			// When only that first point lies inside the play area the stroke has no direction,
@@ -997,19 +997,19 @@ public class MainActivity extends AppCompatActivity {
 		    // its horizontal travel (the square root of 5000). It is then replaced by a vertical
 		    // line at the mean x of the usable points, spanning the whole play area. katamuki is
 		    // set to 1000 and katamukixy to 2 to mark this case.
-		    if((sumDeltaX*sumDeltaX*5000) < (sumDeltaY*sumDeltaY)){//タテフリックならば特別処理
+		    if((xgokei*xgokei*5000) < (ygokei*ygokei)){//タテフリックならば特別処理
     			katamukixy = 2;
 			    pointCount = 0;
-    			sumDeltaX = 0;
-	    		sumDeltaY = 0;
+    			xgokei = 0;
+	    		ygokei = 0;
 				for (loopIndex=saisho;loopIndex<=saigo;loopIndex++) {
     				pointCount += 1;
-    				sumDeltaX += touchXs[loopIndex];
-    				sumDeltaY += tchy[loopIndex];
+    				xgokei += touchXs[loopIndex];
+    				ygokei += tchy[loopIndex];
     			}
 			    katamuki = 1000;
-    			avgX = sumDeltaX / pointCount;
-    			avgY = sumDeltaY / pointCount;
+    			avgX = xgokei / pointCount;
+    			avgY = ygokei / pointCount;
     			lineStartX = avgX;
     			lineEndX = avgX;
 	    		lineStartY = 0;
@@ -1019,7 +1019,7 @@ public class MainActivity extends AppCompatActivity {
 				// animation grows from the bottom end.
 				if (tchy[saigo] < tchy[saisho]){migihidari = 1;}
 		    }else{
-            	katamuki = sumDeltaY / sumDeltaX;
+            	katamuki = ygokei / xgokei;
             	katamukixy = 1;
             	pointCount = 1;
 				for (loopIndex=saisho+1;loopIndex<=saigo;loopIndex++) {
@@ -1031,47 +1031,47 @@ public class MainActivity extends AppCompatActivity {
 				}
             	avgX = touchXs[saisho];
             	avgY = tchy[saisho] + (scale / pointCount);
-            	drawWidthTemp = 0;
+            	count = 0;
             	// The line is clipped to the play area by testing where it meets x = 0 and x = gw,
             	// then y = 0 and y = ghjj. The first two hits found become the two end points, and
-            	// drawWidthTemp counts how many were found.
+            	// count is how many were found.
             	if((avgY - avgX * katamuki) >= 0 && (avgY - avgX * katamuki) <= ghjj){//左端に交わる場合
                 	edgeX1 = 0;
                 	edgeY1 = avgY - avgX * katamuki;
-                	drawWidthTemp = 1;
+                	count = 1;
             	}
             	if((avgY + (gw - avgX) * katamuki) >= 0 && (avgY + (gw - avgX) * katamuki) <= ghjj){//右端に交わる場合
-                	if (drawWidthTemp == 0){
+                	if (count == 0){
                     	edgeX1 = gw;
                     	edgeY1 = avgY + (gw - avgX) * katamuki;
-                    	drawWidthTemp = 1;
+                    	count = 1;
                 	}else{
                     	edgeX2 = gw;
                     	edgeY2 = avgY + (gw - avgX) * katamuki;
-                    	drawWidthTemp = 2;
+                    	count = 2;
                 	}
             	}
-            	if(drawWidthTemp <= 1){
+            	if(count <= 1){
                 	if((avgX - (avgY / katamuki)) > 0 && (avgX - (avgY / katamuki)) < gw){//上端に交わる場合
-	                    if (drawWidthTemp == 0){
+	                    if (count == 0){
 	                        edgeX1 = (avgX - (avgY / katamuki));
 	                        edgeY1 = 0;
-	                        drawWidthTemp = 1;
+	                        count = 1;
 	                    }else{
 	                        edgeX2 = (avgX - (avgY / katamuki));
 	                        edgeY2 = 0;
-	                        drawWidthTemp = 2;
+	                        count = 2;
 	                    }
                 	}
-                	if(drawWidthTemp <= 1 && (avgX + ((ghjj - avgY) / katamuki)) > 0 && (avgX + ((ghjj - avgY) / katamuki)) < gw){//下端に交わる場合
-	                    if (drawWidthTemp == 0){
+                	if(count <= 1 && (avgX + ((ghjj - avgY) / katamuki)) > 0 && (avgX + ((ghjj - avgY) / katamuki)) < gw){//下端に交わる場合
+	                    if (count == 0){
 	                        edgeX1 = (avgX + ((ghjj - avgY) / katamuki));
 	                        edgeY1 = ghjj;
-	                        drawWidthTemp = 1;
+	                        count = 1;
 	                    }else{
 	                        edgeX2 = (avgX + ((ghjj - avgY) / katamuki));
 	                        edgeY2 = ghjj;
-	                        drawWidthTemp = 2;
+	                        count = 2;
 	                    }
                 	}
             	}
@@ -1090,7 +1090,7 @@ public class MainActivity extends AppCompatActivity {
 	            migihidari = 0;
 	            // migihidari is 1 when the stroke ran right to left, and chokusenhyouji then draws
 	            // the cut from the right end.
-	            if(sumDeltaX >= 0){
+	            if(xgokei >= 0){
 	            }else{
 	                migihidari = 1;
 	            }
@@ -1117,11 +1117,11 @@ public class MainActivity extends AppCompatActivity {
 		 * so the stroke is 61 with a white core of 28. Rank 0 stays at 5. Rank 4 also flashes
 		 * white at frames 8 and 10.
 		 */
-		public void chokusenhyouji(Canvas ccc){//切り方を表示
+		public void chokusenhyouji(Canvas canvas){//切り方を表示
 			if ((hanteirank == 4)&&((mati == 8)||(mati == 10))){
 				paint.setColor(Color.WHITE);
 				paint.setAlpha(140);
-				ccc.drawRect(0,0,gw,gh,paint);
+				canvas.drawRect(0,0,gw,gh,paint);
 			}
 			paint.setColor(zukei.seniro);
 			if (mati <= 5){
@@ -1129,30 +1129,30 @@ public class MainActivity extends AppCompatActivity {
 			}else{
 				loopIndex = 11-mati;
 			}
-			drawWidthTemp = loopIndex*hanteirank;
+			count = loopIndex*hanteirank;
 			if (hanteirank >= 1){
-				drawWidthTemp += loopIndex*hanteirank;
+				count += loopIndex*hanteirank;
 			}
 			if (hanteirank >= 2){
-				drawWidthTemp += (loopIndex/2)*hanteirank;
+				count += (loopIndex/2)*hanteirank;
 			}
 			if (hanteirank >= 3){
-				drawWidthTemp += (loopIndex/2)*hanteirank;
+				count += (loopIndex/2)*hanteirank;
 			}
-			paint.setStrokeWidth(drawWidthTemp +5);
+			paint.setStrokeWidth(count +5);
 			if (migihidari == 0) {
-				ccc.drawLine(lineStartX,lineStartY, lineStartX +((lineEndX - lineStartX)*mati/10),lineStartY +((lineEndY - lineStartY)*mati/10),paint);
+				canvas.drawLine(lineStartX,lineStartY, lineStartX +((lineEndX - lineStartX)*mati/10),lineStartY +((lineEndY - lineStartY)*mati/10),paint);
 				if (hanteirank > 0){
 					paint.setColor(Color.WHITE);
-					paint.setStrokeWidth(drawWidthTemp/2);
-					ccc.drawLine(lineStartX,lineStartY, lineStartX +((lineEndX - lineStartX)*mati/10),lineStartY +((lineEndY - lineStartY)*mati/10),paint);
+					paint.setStrokeWidth(count/2);
+					canvas.drawLine(lineStartX,lineStartY, lineStartX +((lineEndX - lineStartX)*mati/10),lineStartY +((lineEndY - lineStartY)*mati/10),paint);
 				}
 			}else{
-				ccc.drawLine(lineEndX,lineEndY, lineEndX-((lineEndX - lineStartX)*mati/10),lineEndY-((lineEndY - lineStartY)*mati/10),paint);
+				canvas.drawLine(lineEndX,lineEndY, lineEndX-((lineEndX - lineStartX)*mati/10),lineEndY-((lineEndY - lineStartY)*mati/10),paint);
 				if (hanteirank > 0){
 					paint.setColor(Color.WHITE);
-					paint.setStrokeWidth(drawWidthTemp/2);
-					ccc.drawLine(lineEndX,lineEndY, lineEndX-((lineEndX - lineStartX)*mati/10),lineEndY-((lineEndY - lineStartY)*mati/10),paint);
+					paint.setStrokeWidth(count/2);
+					canvas.drawLine(lineEndX,lineEndY, lineEndX-((lineEndX - lineStartX)*mati/10),lineEndY-((lineEndY - lineStartY)*mati/10),paint);
 				}
 			}
 		}
